@@ -38,7 +38,16 @@ class ProcessLifecycleObserver(val application: MyApp) : DefaultLifecycleObserve
     }
 
     private fun check() {
-
+        // 超过 limitTime 分钟回到前台，且前台不是视频或 limitName 中的页面时，重新走启动页解锁
+        if (System.currentTimeMillis() - lastTime > limitTime * 60 * 1000 && !MyApp.isFullVideoIng
+            && nowShowActivityName !in limitName
+        ) {
+            application.startActivity(
+                android.content.Intent(application, SplashActivity::class.java)
+                    .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtra(SplashActivity.FROM_BACKGROUND, true)
+            )
+        }
     }
 
 

@@ -282,7 +282,7 @@ public class StarGraeetingGradActivity extends BaseMVPActivity implements View.O
         if (birthdayInfoBean.getBirthdayDate().indexOf("年") == -1) {
             tvContent.setText(birthdayInfoBean.getUserName() + "的下一个生日");
         } else {
-            String tempData = TimeUtils.calculateGge(birthdayInfoBean.getBirthdayDate().substring(0, 4), HaiyouDay > 0 ? 0 : 1);
+            String tempData = String.valueOf(TimeUtils.calculateGge(birthdayInfoBean.getBirthdayDate().substring(0, 4), HaiyouDay > 0 ? 0 : 1));
             tvContent.setText(birthdayInfoBean.getUserName() + "的" + tempData + "岁生日");
         }
 

@@ -1,0 +1,7 @@
+package com.dorvalia.birthdaybooks.utils;
+
+public interface CallBack<T> {
+    void onSuccess(T value);
+
+    void onFail(int code, String msg);
+}

@@ -1,0 +1,195 @@
+package com.dorvalia.birthdaybooks;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.dorvalia.birthdaybooks.activity.AddBirthdayActivity.AddBirthdayActivity;
+import com.dorvalia.birthdaybooks.activity.GreetingCardActivity.GreetingCardActivity;
+import com.dorvalia.birthdaybooks.activity.GreetingCardActivity.StarGraeetingGradActivity;
+import com.dorvalia.birthdaybooks.bean.BirthdayListBean;
+import com.dorvalia.birthdaybooks.bean.StarBirthdatBean;
+import com.dorvalia.birthdaybooks.utils.IOSAlertDialog;
+import com.youth.banner.Banner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class GreetingCardTest {
+
+    private static int saveBirthday(LocalDate day) {
+        BirthdayListBean bean = new BirthdayListBean();
+        bean.setUserName("小明");
+        bean.setBirthdayDate("1990年" + day.getMonthValue() + "月" + day.getDayOfMonth() + "日");
+        bean.setBirthdayType(1);
+        bean.save();
+        return bean.getId();
+    }
+
+    private static int saveStar() {
+        StarBirthdatBean star = new StarBirthdatBean();
+        star.setUserName("明星");
+        star.setBirthdayDate("5月12日");
+        star.setBirthdayType(1);
+        star.save();
+        return star.getId();
+    }
+
+    private static <T extends Activity> T open(Class<T> c, int id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), c).putExtra("id", id);
+        T activity = Robolectric.buildActivity(c, intent).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the right button's menu and clicks one of its items. */
+    private static void menuClick(Activity a, int itemId) {
+        a.findViewById(R.id.right_button).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(itemId).performClick();
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void cardCountsDaysAndAgeToTheNextBirthday() {
+        LocalDate today = LocalDate.now();
+        // ahead this year (or early next year near new year): 3 days
+        LocalDate ahead = today.plusDays(3);
+        Activity a = open(GreetingCardActivity.class, saveBirthday(ahead));
+        assertEquals("3", text(a, R.id.tv_next_day));
+        assertEquals("小明的" + (ahead.getYear() - 1990) + "岁生日", text(a, R.id.tv_content));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_haiyou).getVisibility());
+
+        // passed: counted to next year's date, one year older
+        LocalDate next = today.minusDays(3).plusYears(1);
+        a = open(GreetingCardActivity.class, saveBirthday(today.minusDays(3)));
+        assertEquals(ChronoUnit.DAYS.between(today, next) + "", text(a, R.id.tv_next_day));
+        assertEquals("小明的" + (next.getYear() - 1990) + "岁生日", text(a, R.id.tv_content));
+
+        a = open(GreetingCardActivity.class, saveBirthday(today));
+        assertEquals("今日生日", text(a, R.id.tv_next_day));
+        assertEquals(View.GONE, a.findViewById(R.id.tv_haiyou).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.tv_tian).getVisibility());
+    }
+
+    @Test
+    public void chosenBackgroundIsSavedAndRestored() {
+        int id = saveBirthday(LocalDate.now().plusDays(10));
+        Activity a = open(GreetingCardActivity.class, id);
+        assertEquals("1/20", text(a, R.id.tv_banner_index));
+        ((Banner) a.findViewById(R.id.banner)).setCurrentItem(5);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("6/20", text(a, R.id.tv_banner_index));
+        assertEquals(5, LitePal.find(BirthdayListBean.class, id).getBirthdaybgindex());
+
+        a = open(GreetingCardActivity.class, id);
+        assertEquals(5, ((Banner) a.findViewById(R.id.banner)).getCurrentItem());
+        assertEquals("6/20", text(a, R.id.tv_banner_index));
+    }
+
+    @Test
+    public void menuEditsOrDeletesTheBirthday() {
+        int id = saveBirthday(LocalDate.now().plusDays(10));
+        Activity a = open(GreetingCardActivity.class, id);
+        menuClick(a, R.id.cmx_toolbar_menu_edit);
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(AddBirthdayActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(id, started.getIntExtra("id", 0));
+
+        menuClick(a, R.id.cmx_toolbar_menu_delegate);
+        assertNull(LitePal.find(BirthdayListBean.class, id));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void starCardAsksBeforeDeleting() {
+        int starId = saveStar();
+        Activity a = open(StarGraeetingGradActivity.class, starId);
+        assertEquals("明星的下一个生日", text(a, R.id.tv_content));
+
+        menuClick(a, R.id.cmx_toolbar_menu_delegate);
+        IOSAlertDialog dialog = (IOSAlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(LitePal.find(StarBirthdatBean.class, starId));
+        dialog.findViewById(R.id.tv_alert_ok).performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(LitePal.find(StarBirthdatBean.class, starId));
+    }
+
+    @Test
+    public void shareSendsTheCardImageToAChooser() throws Exception {
+        // FileProvider keeps its roots statically from the first test's storage folder: drop them
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        // an app that receives images
+        ComponentName receiver = new ComponentName("com.example.share", "com.example.share.Send");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(receiver);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        pm.addIntentFilterForActivity(receiver, filter);
+
+        int id = saveBirthday(LocalDate.now().plusDays(10));
+        ActivityController<GreetingCardActivity> c = Robolectric.buildActivity(GreetingCardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GreetingCardActivity.class).putExtra("id", id)).setup();
+        Activity a = c.get();
+        // Robolectric keeps Pictures outside the external root the provider shares: the card asks for permissions
+        a.findViewById(R.id.tv_share).performClick();
+        assertEquals(103, shadowOf(a).getLastRequestedPermission().requestCode);
+        assertNotEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
+
+        // as on a device, Pictures under the external root: the image goes to the chooser
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        a.findViewById(R.id.tv_share).performClick();
+        // the controls are hidden for the capture and come back on return
+        assertEquals(View.GONE, a.findViewById(R.id.tv_share).getVisibility());
+        assertEquals("content://com.dorvalia.birthdaybooks.fileprovider/external/Pictures/test.png", sharedUri(a));
+        c.pause().resume();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_share).getVisibility());
+
+        a = open(StarGraeetingGradActivity.class, saveStar());
+        a.findViewById(R.id.tv_share).performClick();
+        assertEquals("content://com.dorvalia.birthdaybooks.fileprovider/external/test.png", sharedUri(a));
+    }
+
+    private static String sharedUri(Activity a) {
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        return send.getParcelableExtra(Intent.EXTRA_STREAM).toString();
+    }
+}
