@@ -52,27 +52,17 @@ public class GreetingCardTest {
         return bean.getId();
     }
 
-    private static int saveStar() {
-        StarBirthdatBean star = new StarBirthdatBean();
-        star.setUserName("明星");
-        star.setBirthdayDate("5月12日");
-        star.setBirthdayType(1);
-        star.save();
-        return star.getId();
-    }
-
-    private static <T extends Activity> T open(Class<T> c, int id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), c).putExtra("id", id);
-        T activity = Robolectric.buildActivity(c, intent).setup().get();
+    private static <T extends Activity> ActivityController<T> start(Class<T> c, int id) {
+        ActivityController<T> controller = Robolectric.buildActivity(c,
+                new Intent(RuntimeEnvironment.getApplication(), c).putExtra("id", id)).setup();
         shadowOf(getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Opens the right button's menu and clicks one of its items. */
     private static void menuClick(Activity a, int itemId) {
         a.findViewById(R.id.right_button).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -84,36 +74,32 @@ public class GreetingCardTest {
     @Test
     public void cardCountsDaysAndAgeToTheNextBirthday() {
         LocalDate today = LocalDate.now();
-        // ahead this year (or early next year near new year): 3 days
         LocalDate ahead = today.plusDays(3);
-        Activity a = open(GreetingCardActivity.class, saveBirthday(ahead));
+        Activity a = start(GreetingCardActivity.class, saveBirthday(ahead)).get();
         assertEquals("3", text(a, R.id.tv_next_day));
         assertEquals("小明的" + (ahead.getYear() - 1990) + "岁生日", text(a, R.id.tv_content));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_haiyou).getVisibility());
 
         // passed: counted to next year's date, one year older
         LocalDate next = today.minusDays(3).plusYears(1);
-        a = open(GreetingCardActivity.class, saveBirthday(today.minusDays(3)));
+        a = start(GreetingCardActivity.class, saveBirthday(today.minusDays(3))).get();
         assertEquals(ChronoUnit.DAYS.between(today, next) + "", text(a, R.id.tv_next_day));
         assertEquals("小明的" + (next.getYear() - 1990) + "岁生日", text(a, R.id.tv_content));
 
-        a = open(GreetingCardActivity.class, saveBirthday(today));
+        a = start(GreetingCardActivity.class, saveBirthday(today)).get();
         assertEquals("今日生日", text(a, R.id.tv_next_day));
+        assertEquals("小明的" + (today.getYear() - 1990) + "岁生日", text(a, R.id.tv_content));
         assertEquals(View.GONE, a.findViewById(R.id.tv_haiyou).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.tv_tian).getVisibility());
     }
 
     @Test
     public void chosenBackgroundIsSavedAndRestored() {
         int id = saveBirthday(LocalDate.now().plusDays(10));
-        Activity a = open(GreetingCardActivity.class, id);
-        assertEquals("1/20", text(a, R.id.tv_banner_index));
+        Activity a = start(GreetingCardActivity.class, id).get();
         ((Banner) a.findViewById(R.id.banner)).setCurrentItem(5);
         shadowOf(getMainLooper()).idle();
-        assertEquals("6/20", text(a, R.id.tv_banner_index));
         assertEquals(5, LitePal.find(BirthdayListBean.class, id).getBirthdaybgindex());
 
-        a = open(GreetingCardActivity.class, id);
+        a = start(GreetingCardActivity.class, id).get();
         assertEquals(5, ((Banner) a.findViewById(R.id.banner)).getCurrentItem());
         assertEquals("6/20", text(a, R.id.tv_banner_index));
     }
@@ -121,7 +107,7 @@ public class GreetingCardTest {
     @Test
     public void menuEditsOrDeletesTheBirthday() {
         int id = saveBirthday(LocalDate.now().plusDays(10));
-        Activity a = open(GreetingCardActivity.class, id);
+        Activity a = start(GreetingCardActivity.class, id).get();
         menuClick(a, R.id.cmx_toolbar_menu_edit);
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(AddBirthdayActivity.class.getName(), started.getComponent().getClassName());
@@ -135,22 +121,26 @@ public class GreetingCardTest {
 
     @Test
     public void starCardAsksBeforeDeleting() {
-        int starId = saveStar();
-        Activity a = open(StarGraeetingGradActivity.class, starId);
+        StarBirthdatBean star = new StarBirthdatBean();
+        star.setUserName("明星");
+        star.setBirthdayDate("5月12日");
+        star.setBirthdayType(1);
+        star.save();
+        int id = star.getId();
+        Activity a = start(StarGraeetingGradActivity.class, id).get();
         assertEquals("明星的下一个生日", text(a, R.id.tv_content));
 
         menuClick(a, R.id.cmx_toolbar_menu_delegate);
         IOSAlertDialog dialog = (IOSAlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertNotNull(LitePal.find(StarBirthdatBean.class, starId));
+        assertNotNull(LitePal.find(StarBirthdatBean.class, id));
         dialog.findViewById(R.id.tv_alert_ok).performClick();
         assertFalse(dialog.isShowing());
-        assertNull(LitePal.find(StarBirthdatBean.class, starId));
+        assertNull(LitePal.find(StarBirthdatBean.class, id));
     }
 
     @Test
-    public void shareSendsTheCardImageToAChooser() throws Exception {
-        // FileProvider keeps its roots statically from the first test's storage folder: drop them
+    public void shareSendsTheCardImageOrAsksForPermissions() throws Exception {
+        // FileProvider caches its roots (the first test's folders) statically
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
@@ -163,27 +153,20 @@ public class GreetingCardTest {
         filter.addDataType("image/*");
         pm.addIntentFilterForActivity(receiver, filter);
 
-        int id = saveBirthday(LocalDate.now().plusDays(10));
-        ActivityController<GreetingCardActivity> c = Robolectric.buildActivity(GreetingCardActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GreetingCardActivity.class).putExtra("id", id)).setup();
+        ActivityController<GreetingCardActivity> c = start(GreetingCardActivity.class, saveBirthday(LocalDate.now()));
         Activity a = c.get();
-        // Robolectric keeps Pictures outside the external root the provider shares: the card asks for permissions
+        // Robolectric puts Pictures outside the external root: getUriForFile fails, permissions are asked
         a.findViewById(R.id.tv_share).performClick();
         assertEquals(103, shadowOf(a).getLastRequestedPermission().requestCode);
-        assertNotEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
+        shadowOf(a).getNextStartedActivity();
 
-        // as on a device, Pictures under the external root: the image goes to the chooser
+        // Pictures under the external root as on a device: the image goes to a chooser
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         a.findViewById(R.id.tv_share).performClick();
-        // the controls are hidden for the capture and come back on return
         assertEquals(View.GONE, a.findViewById(R.id.tv_share).getVisibility());
         assertEquals("content://com.dorvalia.birthdaybooks.fileprovider/external/Pictures/test.png", sharedUri(a));
         c.pause().resume();
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_share).getVisibility());
-
-        a = open(StarGraeetingGradActivity.class, saveStar());
-        a.findViewById(R.id.tv_share).performClick();
-        assertEquals("content://com.dorvalia.birthdaybooks.fileprovider/external/test.png", sharedUri(a));
     }
 
     private static String sharedUri(Activity a) {

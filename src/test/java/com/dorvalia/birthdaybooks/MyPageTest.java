@@ -71,10 +71,10 @@ public class MyPageTest {
         List<NumberPicker> pickers = find(dialog.getWindow().getDecorView(), NumberPicker.class);
         assertEquals(9, pickers.get(0).getValue());
         pickers.get(0).setValue(8);
-        pickers.get(1).setValue(30);
+        pickers.get(1).setValue(5);
         confirm(dialog);
-        assertEquals("08时30分", text(root, R.id.tv_item_two_content));
-        assertEquals("08时30分", BirthdaySharedPreferencedUtils.getString(activity, AppKey.Notice_Time));
+        assertEquals("08时05分", text(root, R.id.tv_item_two_content));
+        assertEquals("08时05分", BirthdaySharedPreferencedUtils.getString(activity, AppKey.Notice_Time));
     }
 
     @Test

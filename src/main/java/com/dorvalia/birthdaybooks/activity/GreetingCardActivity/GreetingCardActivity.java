@@ -335,12 +335,13 @@ public class GreetingCardActivity extends BaseMVPActivity implements View.OnClic
         }
 
         // Only dates containing 年 carry a year. Their first four characters are used as the year,
-        // so "1990年..." passes "1990". The second argument is 1 when nextDay <= 0 and 0 otherwise.
+        // so "1990年..." passes "1990". The second argument is 1 once this year's birthday has passed
+        // (the count is then next year's) and 0 while it is ahead or today.
         if (birthdayInfoBean.getBirthdayDate().indexOf("年") == -1) {//没有年
             tvContent.setText(birthdayInfoBean.getUserName() + "的下一个生日");
         } else {//有年
             tvContent.setText(birthdayInfoBean.getUserName() + "的" + TimeUtils.calculateGge(birthdayInfoBean.getBirthdayDate().substring(0, 4),
-                    nextDay <= 0 ? 1 : 0) + "岁生日");
+                    nextDay < 0 ? 1 : 0) + "岁生日");
         }
         tvCurrentDate.setText(TimeUtils.getYMDTime() + "\n/" + TimeUtils.getWeekDayStr(TimeUtils.getWeek()) + "/");
         // This is set before the saved page is restored. onPageSelected rewrites it if

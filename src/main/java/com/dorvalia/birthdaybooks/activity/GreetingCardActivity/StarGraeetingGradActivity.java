@@ -278,11 +278,11 @@ public class StarGraeetingGradActivity extends BaseMVPActivity implements View.O
 
         // A date without "年" carries no year, so no age is shown. Otherwise the first four
         // characters must be the year; the second argument is 0 while the birthday is still ahead
-        // and 1 when it is today or already passed.
+        // or today and 1 once it has passed.
         if (birthdayInfoBean.getBirthdayDate().indexOf("年") == -1) {
             tvContent.setText(birthdayInfoBean.getUserName() + "的下一个生日");
         } else {
-            String tempData = String.valueOf(TimeUtils.calculateGge(birthdayInfoBean.getBirthdayDate().substring(0, 4), HaiyouDay > 0 ? 0 : 1));
+            String tempData = String.valueOf(TimeUtils.calculateGge(birthdayInfoBean.getBirthdayDate().substring(0, 4), HaiyouDay >= 0 ? 0 : 1));
             tvContent.setText(birthdayInfoBean.getUserName() + "的" + tempData + "岁生日");
         }
 
