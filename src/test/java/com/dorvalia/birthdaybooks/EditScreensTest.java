@@ -168,7 +168,10 @@ public class EditScreensTest {
 
         a = open(AddUserInfoActivity.class, 0);
         assertEquals("我", text(a, R.id.et_name));
+        BirthdaySharedPreferencedUtils.setString(ctx, AppKey.AppPassWord, "1234");
         click(a, R.id.right_button);
         assertEquals("", SharedPreferencedUtils.getString(ctx, AppKey.USER_DATE));
+        // the lock and reminder settings are kept apart from the profile
+        assertEquals("1234", BirthdaySharedPreferencedUtils.getString(ctx, AppKey.AppPassWord));
     }
 }

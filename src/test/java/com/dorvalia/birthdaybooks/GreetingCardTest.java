@@ -18,9 +18,13 @@ import androidx.core.content.FileProvider;
 import com.dorvalia.birthdaybooks.activity.AddBirthdayActivity.AddBirthdayActivity;
 import com.dorvalia.birthdaybooks.activity.GreetingCardActivity.GreetingCardActivity;
 import com.dorvalia.birthdaybooks.activity.GreetingCardActivity.StarGraeetingGradActivity;
+import com.dorvalia.birthdaybooks.bean.BirthdayBGBean;
 import com.dorvalia.birthdaybooks.bean.BirthdayListBean;
 import com.dorvalia.birthdaybooks.bean.StarBirthdatBean;
 import com.dorvalia.birthdaybooks.utils.IOSAlertDialog;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -38,6 +42,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +108,27 @@ public class GreetingCardTest {
         a = start(GreetingCardActivity.class, id).get();
         assertEquals(5, ((Banner) a.findViewById(R.id.banner)).getCurrentItem());
         assertEquals("6/20", text(a, R.id.tv_banner_index));
+    }
+
+    @Test
+    public void backgroundFromTheAlbumIsAddedAndChosen() {
+        int id = saveBirthday(LocalDate.now().plusDays(10));
+        Activity a = start(GreetingCardActivity.class, id).get();
+        a.findViewById(R.id.tv_huanbeijing).performClick();
+        ArrayList<View> album = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(album, "相册", View.FIND_VIEWS_WITH_TEXT);
+        // the picker ignores taps within 600 ms of boot time, and the test clock starts near 0
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        album.get(0).performClick();
+        assertEquals(PictureSelectorSupporterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        LocalMedia picked = new LocalMedia();
+        picked.setPath("/sdcard/DCIM/bg.png");
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(Collections.singletonList(picked)));
+        shadowOf(getMainLooper()).idle();
+        assertEquals("/sdcard/DCIM/bg.png", LitePal.findAll(BirthdayBGBean.class).get(0).getBirthdaybgstr());
+        assertEquals("21/21", text(a, R.id.tv_banner_index));
+        assertEquals(20, LitePal.find(BirthdayListBean.class, id).getBirthdaybgindex());
     }
 
     @Test

@@ -13,8 +13,6 @@ import com.dorvalia.birthdaybooks.adapter.AnniversaryAdapter;
 import com.dorvalia.birthdaybooks.base.BaseMVPFragment;
 import com.dorvalia.birthdaybooks.bean.AnniversaryBean;
 import com.dorvalia.birthdaybooks.presenter.IPresenter;
-import com.dorvalia.birthdaybooks.utils.IsNullUtils;
-import com.mengpeng.mphelper.ToastUtils;
 
 import org.litepal.LitePal;
 
@@ -70,13 +68,8 @@ public class AnniversaryFragment extends BaseMVPFragment {
                 .setTitle("添加纪念日")
                 .setView(view)
                 .setPositiveButton("保存", (d, which) -> {
-                    String title = etTitle.getText().toString().trim();
-                    if (IsNullUtils.isIsNull(title)) {
-                        ToastUtils.onWarnShowToast("请输入纪念日名称");
-                        return;
-                    }
                     AnniversaryBean bean = new AnniversaryBean();
-                    bean.setAnnTitle(title);
+                    bean.setAnnTitle(etTitle.getText().toString().trim());
                     // TimeUtils.timeStrToLong reads this format
                     bean.setAnnDate(String.format(Locale.CHINA, "%d年%02d月%02d日",
                             picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth()));
