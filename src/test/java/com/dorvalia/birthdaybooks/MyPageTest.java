@@ -141,6 +141,8 @@ public class MyPageTest {
 
         root.findViewById(R.id.ll_item_five).performClick();
         assertEquals("mailto", shadowOf(activity).getNextStartedActivity().getData().getScheme());
+        root.findViewById(R.id.ll_item_six).performClick();
+        assertEquals("market://details?id=com.dorvalia.birthdaybooks", shadowOf(activity).getNextStartedActivity().getDataString());
         root.findViewById(R.id.icp).performClick();
         assertEquals(ICPActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
