@@ -21,7 +21,9 @@ import com.dorvalia.birthdaybooks.activity.GreetingCardActivity.StarGraeetingGra
 import com.dorvalia.birthdaybooks.bean.BirthdayBGBean;
 import com.dorvalia.birthdaybooks.bean.BirthdayListBean;
 import com.dorvalia.birthdaybooks.bean.StarBirthdatBean;
+import com.dorvalia.birthdaybooks.utils.AppKey;
 import com.dorvalia.birthdaybooks.utils.IOSAlertDialog;
+import com.dorvalia.birthdaybooks.utils.SharedPreferencedUtils;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -180,7 +182,10 @@ public class GreetingCardTest {
         filter.addDataType("image/*");
         pm.addIntentFilterForActivity(receiver, filter);
 
-        ActivityController<GreetingCardActivity> c = start(GreetingCardActivity.class, saveBirthday(LocalDate.now()));
+        // your own card (id 0)
+        SharedPreferencedUtils.saveConfig(RuntimeEnvironment.getApplication(), AppKey.USER_NAME, "我");
+        SharedPreferencedUtils.saveConfig(RuntimeEnvironment.getApplication(), AppKey.USER_DATE, "1995年3月1日");
+        ActivityController<GreetingCardActivity> c = start(GreetingCardActivity.class, 0);
         Activity a = c.get();
         // Robolectric puts Pictures outside the external root: getUriForFile fails, permissions are asked
         a.findViewById(R.id.tv_share).performClick();
@@ -194,6 +199,7 @@ public class GreetingCardTest {
         assertEquals("content://com.dorvalia.birthdaybooks.fileprovider/external/Pictures/test.png", sharedUri(a));
         c.pause().resume();
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_share).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.right_button).getVisibility());
     }
 
     private static String sharedUri(Activity a) {

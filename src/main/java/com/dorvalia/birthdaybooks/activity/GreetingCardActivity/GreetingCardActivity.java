@@ -465,9 +465,8 @@ public class GreetingCardActivity extends BaseMVPActivity implements View.OnClic
 
     private void componentRefreshViewAction() {
         returnButton.setVisibility(View.VISIBLE);
-        // Only the record card ever makes the menu button visible here. For id 0 it stays as the
-        // layout or an earlier share left it.
-        if (id != 0) rightButton.setVisibility(View.VISIBLE);
+        // Both cards have the menu: a record's edit/delete, or your own profile's for id 0.
+        rightButton.setVisibility(View.VISIBLE);
         tvHuanbeijing.setVisibility(View.VISIBLE);
         tvBannerIndex.setVisibility(View.VISIBLE);
         tvShare.setVisibility(View.VISIBLE);
