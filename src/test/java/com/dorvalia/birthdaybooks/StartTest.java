@@ -5,6 +5,7 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -119,6 +120,17 @@ public class StartTest {
         assertEquals("9", text(row(anns, 0), R.id.tv_day));
         assertEquals("已到期", text(row(anns, 1), R.id.tv_daoqi));
         assertEquals("已过期", text(row(anns, 2), R.id.tv_daoqi));
+    }
+
+    @Test
+    public void mainAsksNotificationPermissionUntilGranted() {
+        MainActivity asking = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS},
+                shadowOf(asking).getLastRequestedPermission().requestedPermissions);
+
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        MainActivity granted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shadowOf(granted).getLastRequestedPermission());
     }
 
     @Test
