@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -39,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -110,6 +112,15 @@ public class GreetingCardTest {
         a = start(GreetingCardActivity.class, id).get();
         assertEquals(5, ((Banner) a.findViewById(R.id.banner)).getCurrentItem());
         assertEquals("6/20", text(a, R.id.tv_banner_index));
+
+        // a star card with no stored record keeps its choice in memory across a pause
+        ActivityController<StarGraeetingGradActivity> c = Robolectric.buildActivity(StarGraeetingGradActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StarGraeetingGradActivity.class)
+                        .putExtra("userName", "明星").putExtra("birthdayDate", "5月12日")).setup();
+        ((Banner) c.get().findViewById(R.id.banner)).setCurrentItem(7);
+        c.pause().resume();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(7, ((Banner) c.get().findViewById(R.id.banner)).getCurrentItem());
     }
 
     @Test
@@ -173,6 +184,15 @@ public class GreetingCardTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        // a star card with no app to share to: the controls return
+        StarBirthdatBean bean = new StarBirthdatBean();
+        bean.setBirthdayDate("5月12日");
+        bean.save();
+        Activity star = start(StarGraeetingGradActivity.class, bean.getId()).get();
+        star.findViewById(R.id.tv_share).performClick();
+        assertEquals(View.VISIBLE, star.findViewById(R.id.tv_share).getVisibility());
+        assertEquals(View.VISIBLE, star.findViewById(R.id.right_button).getVisibility());
+
         // an app that receives images
         ComponentName receiver = new ComponentName("com.example.share", "com.example.share.Send");
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
@@ -191,6 +211,13 @@ public class GreetingCardTest {
         a.findViewById(R.id.tv_share).performClick();
         assertEquals(103, shadowOf(a).getLastRequestedPermission().requestCode);
         shadowOf(a).getNextStartedActivity();
+
+        // sharing fails although nothing is left to ask: the user is told, the controls return
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.findViewById(R.id.tv_share).performClick();
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_share).getVisibility());
+        assertNull(shadowOf(a).getNextStartedActivity());
 
         // Pictures under the external root as on a device: the image goes to a chooser
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());

@@ -491,10 +491,10 @@ public class GreetingCardActivity extends BaseMVPActivity implements View.OnClic
                 // 图片文件路径
                 String filePath = sdCardPath + File.separator + "test.png";
                 File file = new File(filePath);
-                FileOutputStream os = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-                os.flush();
-                os.close();
+                try (FileOutputStream os = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+                    os.flush();
+                }
                 //设置分享图片
                 if (filePath != null) {
                     Intent intent = new Intent(Intent.ACTION_SEND);
@@ -509,12 +509,15 @@ public class GreetingCardActivity extends BaseMVPActivity implements View.OnClic
                     // ACTION_SEND.
                     if (intent.resolveActivity(getPackageManager()) != null) {
                         startActivity(chooser);
+                    } else {
+                        componentRefreshViewAction();
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // Any failure while writing or sharing leads to a permission request. The user has
-                // to tap share again after granting.
+                // Any failure while writing or sharing leads to a permission request, or to a
+                // message when nothing is left to ask. The user has to tap share again.
+                componentRefreshViewAction();
                 getPermission();
             }
         }
@@ -531,6 +534,8 @@ public class GreetingCardActivity extends BaseMVPActivity implements View.OnClic
             // is missing.
             requestPermissions(new String[]{android.Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, 103);
+        } else {
+            ToastUtils.onErrorShowToast("分享失败");
         }
     }
 }

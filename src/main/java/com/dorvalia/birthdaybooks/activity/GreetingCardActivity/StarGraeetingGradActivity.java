@@ -237,7 +237,8 @@ public class StarGraeetingGradActivity extends BaseMVPActivity implements View.O
         if (id != 0) {
             rightButton.setVisibility(View.VISIBLE);
             birthdayInfoBean = LitePal.find(StarBirthdatBean.class, id);
-        } else {
+        } else if (birthdayInfoBean == null) {
+            // Built once from the extras; later resumes keep this bean and its chosen background.
             rightButton.setVisibility(View.GONE);
             birthdayInfoBean = new StarBirthdatBean();
             birthdayInfoBean.setUserName(userName);
@@ -476,7 +477,7 @@ public class StarGraeetingGradActivity extends BaseMVPActivity implements View.O
      */
     private void shareViewAction() {
         // The controls are hidden so they stay out of the captured card; onResume shows them
-        // again.
+        // again after the chooser, and a failed share shows them at once.
         returnButton.setVisibility(View.GONE);
         rightButton.setVisibility(View.GONE);
         tvHuanbeijing.setVisibility(View.GONE);
@@ -501,11 +502,10 @@ public class StarGraeetingGradActivity extends BaseMVPActivity implements View.O
                 //实例化将要存储生成的图片文件
                 File file = new File(filePath);
                 //实例化文件输出流
-                FileOutputStream fos = null;
-                fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                }
 
                 if (filePath != null) {
 
@@ -526,13 +526,16 @@ public class StarGraeetingGradActivity extends BaseMVPActivity implements View.O
                  */
                     if (shareIntent.resolveActivity(getPackageManager()) != null) {
                         startActivity(it);
+                    } else {
+                        componentRefreshViewAction();
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 // Any failure here, including a write without storage permission, leads to a
-                // permission request. The share is not retried, so the user has to tap share
-                // again.
+                // permission request, or to a message when nothing is left to ask. The share is
+                // not retried, so the user has to tap share again.
+                componentRefreshViewAction();
                 getPermission();
             }
         }
@@ -551,6 +554,8 @@ public class StarGraeetingGradActivity extends BaseMVPActivity implements View.O
             };
             // Request code 103 marks this request in the permission result callback.
             requestPermissions(strings, 103);
+        } else {
+            ToastUtils.onErrorShowToast("分享失败");
         }
     }
 }

@@ -228,12 +228,14 @@ public class DialogPin {
         }
         codes.clear();
         showCode();
-        // If show() throws, the exception is only printed, and the password-shown flag stays true.
+        // If show() throws, the flag is cleared and the caller hears false, as on close.
         try {
             MyApp.Companion.setPasswordShow(true);
             mAlertDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
+            MyApp.Companion.setPasswordShow(false);
+            mCallBack.transmitPeriod(false, passwordType);
         }
     }
 
