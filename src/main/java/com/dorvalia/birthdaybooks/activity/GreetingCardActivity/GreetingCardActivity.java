@@ -90,7 +90,7 @@ public class GreetingCardActivity extends BaseMVPActivity implements View.OnClic
         titleBar.setVisibility(View.GONE);
         View.inflate(context, R.layout.activity_greeting_card, container);
         // 0 is both the default and the home-profile marker. Every id check below relies on this.
-        id = (int) getIntent().getIntExtra("id", 0);
+        id = getIntent().getIntExtra("id", 0);
         userImg = getIntent().getStringExtra("userImg");
         userName = getIntent().getStringExtra("userName");
         birthdayDate = getIntent().getStringExtra("birthdayDate");
@@ -498,7 +498,6 @@ public class GreetingCardActivity extends BaseMVPActivity implements View.OnClic
                 //设置分享图片
                 if (filePath != null) {
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    File f = new File(filePath);
                     // The authority string must match the FileProvider the app declares, or
                     // getUriForFile throws and the catch below runs.
                     Uri uri = FileProvider.getUriForFile(getApplication(), "com.dorvalia.birthdaybooks.fileprovider", file);

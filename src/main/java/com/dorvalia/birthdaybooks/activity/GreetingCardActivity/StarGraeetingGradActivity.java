@@ -511,7 +511,6 @@ public class StarGraeetingGradActivity extends BaseMVPActivity implements View.O
 
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
-                    File fileTemp = new File(filePath);
                     // The authority has to match the provider declared in the manifest, and its
                     // paths must cover this file, or getUriForFile throws IllegalArgumentException
                     // and control goes to the catch below.
