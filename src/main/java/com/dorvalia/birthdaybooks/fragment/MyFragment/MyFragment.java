@@ -163,11 +163,11 @@ public class MyFragment extends BaseMVPFragment implements View.OnClickListener,
                     if (!MyApp.Companion.getPasswordShow()) {
                         dialogPin.show(getActivity(), 0, new DialogPin.ICalendarSelectorCallBack() {
                                     @Override
-                                    public void transmitPeriod(Boolean isSubmit, int count) {
+                                    public void transmitPeriod(Boolean isSubmit, int type) {
                                         // The lock is turned on only when the PIN dialog reports a
-                                        // submit with count 0. Any other result turns it off
-                                        // again.
-                                        if (isSubmit && count == 0) {
+                                        // submit in set mode, type 0. Any other result turns it
+                                        // off again.
+                                        if (isSubmit && type == 0) {
                                             BirthdaySharedPreferencedUtils.setBoolean(context, AppKey.APPISOPEN, true);
                                             mSwitchMima.setSwitchTextAppearance(context, R.style.s_true);
                                             mSwitchMima.setChecked(true);

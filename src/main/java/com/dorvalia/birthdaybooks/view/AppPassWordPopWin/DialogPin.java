@@ -152,7 +152,7 @@ public class DialogPin {
      * compares the second entry against it.
      */
     private void onClickNextButAvtion() {
-        if (getPhoneCode().length() == 0) {
+        if (getInputPassword().length() == 0) {
             Toast.makeText(mContext, "请输入密码~", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -162,7 +162,7 @@ public class DialogPin {
             String password = BirthdaySharedPreferencedUtils.getString(mContext, AppKey.AppPassWord);
             // Unlock accepts any non-empty input that equals the stored string, so no four-entry
             // minimum applies here.
-            if (password.equals(getPhoneCode())) {
+            if (password.equals(getInputPassword())) {
                 MyApp.Companion.setPasswordShow(false);
                 mAlertDialog.dismiss();
                 mCallBack.transmitPeriod(true,passwordType);
@@ -172,11 +172,11 @@ public class DialogPin {
         } else {
             //设置密码
             if ("完成".equals(mTvNextBut.getText().toString())) {
-                if (getPhoneCode().length() >= 4) {
-                    if (passsOneStr.equals(getPhoneCode())) {
+                if (getInputPassword().length() >= 4) {
+                    if (passsOneStr.equals(getInputPassword())) {
                         mAlertDialog.dismiss();
                         MyApp.Companion.setPasswordShow(false);
-                        BirthdaySharedPreferencedUtils.setString(mContext, AppKey.AppPassWord, getPhoneCode());
+                        BirthdaySharedPreferencedUtils.setString(mContext, AppKey.AppPassWord, getInputPassword());
                         mCallBack.transmitPeriod(true,passwordType);
                     } else {
                         // A mismatch clears only the current entry. passsOneStr and the confirm
@@ -190,8 +190,8 @@ public class DialogPin {
                     Toast.makeText(mContext, "请输入密码~", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                if (getPhoneCode().length() >= 4) {
-                    passsOneStr = getPhoneCode();
+                if (getInputPassword().length() >= 4) {
+                    passsOneStr = getInputPassword();
                     mTvNextBut.setText("完成");
                     mTvTitle.setText("请再次确认密码");
                     codes.clear();
@@ -366,7 +366,7 @@ public class DialogPin {
     }
 
     //获取输入的密码
-    public String getPhoneCode() {
+    public String getInputPassword() {
         StringBuilder builder = new StringBuilder();
         for (String str : codes) {
             builder.append(str);
